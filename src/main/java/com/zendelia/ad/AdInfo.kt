@@ -17,16 +17,16 @@ class AdInfo {
     private var buttonDesc: String? = null
 
     @SerializedName(value = "adPicUrls")
-    private var picUrls: List<Any>? = null
+    var picUrls: List<Any>? = null
 
     @SerializedName(value = "adBgImage")
     private var bgImage: String? = null
 
     @SerializedName(value = "adVoide")
-    private var videoUrl: String? = null
+    var videoUrl: String? = null
 
     @SerializedName(value = "adClickUrl")
-    private var clickUrl: String? = null
+    var clickUrl: String? = null
 
     /**
      * Stays 0 when the key is absent from the JSON.

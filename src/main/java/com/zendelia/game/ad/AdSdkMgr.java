@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import lib.util.DelayRange;
 
-import com.blankj.utilcode.util.m;
-import com.zendelia.ad.mode.LoadMode;
+import com.blankj.utilcode.util.SizeUtils;
+import com.zendelia.ad.constant.LoadMode;
 import com.zendelia.ad.AdConfig;
 import com.zendelia.ad.AdError;
 import com.zendelia.ad.AdSdkManager;
@@ -160,6 +160,8 @@ public class AdSdkMgr {
                         .setOwChannelNo(yocAdConfig.owChannelNo)
                         .setKlId(yocAdConfig.klId)
                         .setKlChannelNo(yocAdConfig.klChannelNo)
+                        .setWnId(yocAdConfig.wnId)
+                        .setWnChannelNo(yocAdConfig.wnChannelNo)
                         //游戏信息配置
                         //游戏包名
                         .setPackageName("com.zendelia.game.yjy")
@@ -679,11 +681,11 @@ public class AdSdkMgr {
                 @Override
                 public void run() {
                     final int width = mAdContainer.getWidth();
-                    // The integer steps happen in order: if m.b(width) returns 360, w is 360 / 5 *
+                    // The integer steps happen in order: if px2dp(width) returns 360, w is 360 / 5 *
                     // 4 = 288 and the height set below is 288 / 2 * 3 = 432.
-                    final int w = m.b(width) / 5 * 4;
+                    final int w = SizeUtils.px2dp(width) / 5 * 4;
                     final int height = mAdContainer.getHeight();
-                    final int h = m.b(height);
+                    final int h = SizeUtils.px2dp(height);
                     Log.i(TAG, "interstitialAd=>init--width=" + width + "--w=" + w + "--height=" + height + "--h=" + h);
                     final InterstitialAd interstitial =
                             new InterstitialAd.Builder()

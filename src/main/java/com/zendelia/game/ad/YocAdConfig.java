@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.umcrash.UMCrash;
-import com.zendelia.ad.config.LoadMode;
+import com.zendelia.ad.constant.LoadMode;
 import com.zendelia.game.net.HttpCallback;
 import com.zendelia.game.net.HttpMgr;
 import com.zendelia.game.tools.GameUtils;

@@ -11,7 +11,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.yanzhenjie.permission.request.f;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -63,7 +63,7 @@ public final class CalendarReminderUtils {
      * it fails.
      */
     private static boolean hasPermissions(Context context) {
-        return PermissionUtils.hasPermissions(context, f.a_2.a);
+        return PermissionUtils.hasPermissions(context, Permission.Group.CALENDAR);
     }
 
     /**

@@ -1,0 +1,3 @@
+package com.zendelia.ad
+
+class AdError(val code: Int, val message: String)

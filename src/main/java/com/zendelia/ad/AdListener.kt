@@ -1,0 +1,5 @@
+package com.zendelia.ad
+
+interface AdListener : BaseAdListener {
+    fun onAdLoaded()
+}

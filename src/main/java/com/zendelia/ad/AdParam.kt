@@ -1,0 +1,3 @@
+package com.zendelia.ad
+
+class AdParam(val unitId: String)

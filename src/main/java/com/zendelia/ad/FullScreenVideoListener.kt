@@ -1,0 +1,6 @@
+package com.zendelia.ad
+
+interface FullScreenVideoListener : AdListener {
+    fun onVideoCached()
+    fun onVideoComplete()
+}

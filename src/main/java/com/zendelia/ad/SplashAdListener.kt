@@ -1,0 +1,3 @@
+package com.zendelia.ad
+
+interface SplashAdListener : AdListener

@@ -1,0 +1,5 @@
+package com.zendelia.ad.constant
+
+enum class LoadMode {
+    CODE, QUEUE
+}

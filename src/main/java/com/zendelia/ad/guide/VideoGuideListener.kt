@@ -1,0 +1,6 @@
+package com.zendelia.ad.guide
+
+interface VideoGuideListener {
+    fun onGuideShow(type: Int, msg: String)
+    fun onGuideClick(isClick: Boolean)
+}

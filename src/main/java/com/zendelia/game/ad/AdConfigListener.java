@@ -1,0 +1,5 @@
+package com.zendelia.game.ad;
+
+public interface AdConfigListener {
+    void initResult(boolean isSucceed);
+}

@@ -1,0 +1,4 @@
+package com.zendelia.tool.okdownload;
+
+public interface DownloadObserver extends DownloadDispatcher.ChangeListener<Object> {
+}

@@ -1,0 +1,5 @@
+package lib.util
+
+class DelayRange(val min: Long, val max: Long) {
+    fun random() = (min..max).random()
+}
