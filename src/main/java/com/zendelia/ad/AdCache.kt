@@ -4,7 +4,7 @@ import com.zendelia.ad.constant.AdType
 import com.zendelia.ad.net.AdItem
 
 /**
- * Shared across all loaders; each ad type's list is consumed from the front as ads are tried.
+ * Shared across all loaders; each ad type's list loses an item as its ad is tried (QUEUE mode).
  */
 object AdCache {
 

@@ -48,22 +48,22 @@ internal class AdMediumLoader(
     }
 
     /**
-     * Walks pendingAds until the factory returns a medium. Each visited node also drops the first
-     * cached item of this type, so the shared cache shrinks with every attempt. pendingAds ends
+     * Walks pendingAds until the factory returns a medium. In QUEUE mode each visited node also drops
+     * its own item from the shared cache, so the cache shrinks with every attempt. pendingAds ends
      * past the chosen node, so a later failure resumes with the node after it.
      */
     private fun tryNextAd(error: AdError) {
         // 尝试创建当前广告
         var medium: AdMedium? = null
-        val cachedItems = cache[adType]
+        val cachedItems = if (loadMode == LoadMode.QUEUE) cache[adType] else null
         cachedItems?.toMutableList()
         do {
             pendingAds?.also {
                 medium = adFactory.createMedium(it)
             }
 
-            if (cachedItems != null && cachedItems.isNotEmpty()) {
-                cachedItems.removeAt(0)
+            if (pendingAds != null && cachedItems != null && cachedItems.isNotEmpty()) {
+                cachedItems.find { item -> item.adId == pendingAds?.adId }?.let { item -> cachedItems.remove(item) }
                 Log.i("AdSdkMgr=>AdMedium", "当前使用广告数据:[${adType}] = parser unitId = ${adParam.unitId} ${Gson().toJson(pendingAds)}")
             }
 
@@ -107,8 +107,8 @@ internal class AdMediumLoader(
                                 it.forEach { item ->
                                     if (!item.adId.isNullOrBlank()) {
                                         // Items with a null or blank adId are skipped. For example
-                                        // [A, "", B] gives the chain A -> B, while the cache below
-                                        // still keeps all three items.
+                                        // [A, "", B] gives the chain A -> B, and the cache below
+                                        // keeps the same two items.
                                         if (tail == null) {
                                             head = AdNode(item.adId, item.adSource, item.price, item.rank, item.adInfo?.let { it1 ->
                                                 mutableListOf(it1)
@@ -122,7 +122,7 @@ internal class AdMediumLoader(
                                         }
                                     }
                                 }
-                                cache[adType] = it.toMutableList()
+                                cache[adType] = it.filter { item -> !item.adId.isNullOrBlank() }.toMutableList()
                                 Log.i("AdSdkMgr=>AdMedium", "本地现有广告数据:[${adType}] = parser unitId = ${adParam.unitId} ${Gson().toJson(it)}")
                                 pendingAds = head
                                 loading.set(true)

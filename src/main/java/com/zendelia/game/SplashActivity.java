@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 
         // Set after onPermissions, so if permission was already granted but init had not finished,
         // this callback retries the splash once init reports. It calls playSplashAd even on
-        // failure; the initSucceed check then stops it.
+        // failure; the initSucceed check then opens the game without the ad.
         AdSdkMgr.adConfigListener = new AdConfigListener() {
             @Override
             public void initResult(boolean isSucceed) {
@@ -183,8 +183,10 @@ public class SplashActivity extends Activity {
         Log.i(TAG, "播放开屏3");
         // playSplashAd is reached both from the permission path and from the SDK init callback;
         // only the call that finds both permission handled and init succeeded goes on to the ad.
+        // A failed init opens the game without it.
         if (!AdSdkMgr.initSucceed)
         {
+            if (AdSdkMgr.initFail) gotoGame();
             return;
         }
 

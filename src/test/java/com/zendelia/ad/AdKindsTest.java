@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -83,7 +84,7 @@ public class AdKindsTest extends AdTestBase {
     }
 
     @Test
-    public void rewardedVideoRewardsItsEnd() {
+    public void rewardedVideoRewardsItsEnd() throws Exception {
         ViewGroup video = openRewarded();
         assertFalse(AdSdkMgr.isNotVideo());
         video.getChildAt(0).performClick();
@@ -94,11 +95,21 @@ public class AdKindsTest extends AdTestBase {
         video.getChildAt(1).performClick();
         assertEquals("cc.CAdSdkMgr.preloadVideoClose(true,\"r1\",\"\",\"o1\");", js("preloadVideoClose"));
         assertTrue(AdSdkMgr.isNotVideo());
+
+        // Asked for again while the new ad, its list in, still fetches its video: it plays once loaded.
+        AdSdkMgr.showRewardedVideoAd("1004", "o1");
+        idleFor(0);
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        AdSdkMgr.showRewardedVideoAd("1004", "o1");
+        StubApp.until(() -> count("videoOnLoad") == 2);
     }
 
     @Test
     public void failingPreloadsRetryTwiceAndTimeoutsClear() throws Exception {
         AdSdkMgr.preloadRewardedVideoAd("1005", "o2");
+        StubApp.until(() -> count("preloadVideoError") > 0);
+        assertFalse(AdSdkMgr.needPreloadVideo());
         StubApp.until(() -> count("preloadVideoError") == 3);
         assertEquals("cc.CAdSdkMgr.preloadVideoError(\"{\\\"code\\\":7000,\\\"message\\\":\\\"Render error\\\"}\",\"r404\");", js("preloadVideoError"));
         Thread.sleep(200);

@@ -38,13 +38,14 @@ import unnamed.GuideClickCallback;
 public class AdLibraryTest extends AdTestBase {
 
     @Test
-    public void initStartsEachConfiguredNetwork() {
+    public void initStartsEachConfiguredNetwork() throws Exception {
         assertEquals("tt_app", TTAdSdk.config.appId);
         assertEquals("gdt_app", GDTADManager.appId);
         assertEquals(Arrays.asList("sm_app", "sm_key"), Arrays.asList(WindAds.options.appId, WindAds.options.placementId));
         assertEquals("ow_app", OnewaySdk.appId);
         assertEquals("wn_app", WNAdSdk.config.appId);
-        assertTrue(KleinManager.json.contains("\"app_id\": 6001"));
+        JSONObject klein = new JSONObject(KleinManager.json);
+        assertEquals(Arrays.asList(6001, "com.zendelia.game.yjy", "1"), Arrays.asList(klein.get("app_id"), klein.get("app_bundle"), klein.get("app_version")));
         assertEquals("ks_app", KsAdSDK.config.appId);
         assertEquals(Arrays.asList("tt_ch", "sm_ch", "wn_ch"), Arrays.asList(AdConfigStore.INSTANCE.getTtAppId(),
             AdConfigStore.INSTANCE.getWindAppId(), AdConfigStore.INSTANCE.getWannuoAppId()));
@@ -91,12 +92,18 @@ public class AdLibraryTest extends AdTestBase {
         a.setListener(first);
         a.loadAd();
         first.await("cached");
+        // A CODE-mode ad of the same type, here with the cached q2, leaves the queue's cache alone.
+        RewardedVideoAd code = new RewardedVideoAd.Builder().setContext(activity).setUnitId("1007").build();
+        Recorder third = new Recorder();
+        code.setListener(third);
+        code.loadAd();
+        third.await("cached");
         RewardedVideoAd b = new RewardedVideoAd.Builder().setContext(activity).setUnitId("1006").setLoadMode(LoadMode.QUEUE).build();
         b.setListener(second);
         b.loadAd();
         second.await("cached");
         assertEquals(Arrays.asList("[\"q1\"]", "[]", "[\"q2\"]"), Arrays.asList(a.getSuccessUnitIds(), a.getFailUnitIds(), b.getSuccessUnitIds()));
-        assertEquals(1, StubServer.requests("/adservice/ads").size());
+        assertEquals(2, StubServer.requests("/adservice/ads").size());
 
         b.show();
         shadowOf((VideoView) ((ViewGroup) top()).getChildAt(0)).getOnCompletionListener().onCompletion(null);

@@ -290,6 +290,7 @@ public class AdSdkMgr {
             }
         } else {
             _adNeedAutoPlay = true;
+            _adIsLoading = true;
             initVideoAd(_curVideoId);
         }
     }
@@ -307,13 +308,12 @@ public class AdSdkMgr {
 
     private static void initVideoAd(String curUnitId) {
         final String unitId = curUnitId;
+        // The order id is read when the runnable is queued, not when it runs. A preload queued
+        // after this one cannot change the id that this ad reports on reward or close.
+        final String orderId = _curOderId;
         mainActive.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                // The order id is read when the runnable runs, not when it was queued. A preload
-                // queued after this one cannot change the id that this ad reports on reward or
-                // close.
-                final String orderId = _curOderId;
                 final RewardedVideoAd videoAd =
                         new RewardedVideoAd.Builder()
                                 .setContext(mainActive)
@@ -413,7 +413,8 @@ public class AdSdkMgr {
                                     String callJsString = adMgrName + evenName + "(" + jsString(errorMsg) + "," + jsString(posId) + ");";
                                     Log.i(TAG, callJsString);
                                     Cocos2dxJavascriptJavaBridge.evalString(callJsString);
-                                    clearAd();
+                                    // A retry queued above has already replaced this ad; keep it.
+                                    if (_curVideoAd == videoAd) clearAd();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -657,10 +658,11 @@ public class AdSdkMgr {
             return;
         } else {
             Log.i(TAG, "bannerAd=>hideBannerAd");
+            // Cleared at once, so a showBannerAd right after this one is not taken for a repeat.
+            curBannerId = null;
             mainActive.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    curBannerId = null;
                     mBannerContainer.setVisibility(View.GONE);
                     if (curBanner != null) {
                         curBanner.destroy();

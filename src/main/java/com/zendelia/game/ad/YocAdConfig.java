@@ -125,9 +125,9 @@ public class YocAdConfig {
                     Gson gson = new Gson();
                     ServerAdConfig adConfig = gson.fromJson(jsonStr, ServerAdConfig.class);
 
-                    // code is an Integer, so the null check has to come first; otherwise the
-                    // comparison with 0 would unbox null.
-                    if (adConfig.code == null)
+                    // An empty body parses to null. code is an Integer, so the null check has to
+                    // come first; otherwise the comparison with 0 would unbox null.
+                    if (adConfig == null || adConfig.code == null)
                     {
                         bFail = true;
                         err = "没有错误码";

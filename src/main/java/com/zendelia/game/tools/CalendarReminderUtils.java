@@ -55,6 +55,9 @@ public final class CalendarReminderUtils {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 

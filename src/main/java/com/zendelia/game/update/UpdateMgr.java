@@ -218,7 +218,7 @@ public class UpdateMgr {
 				break;
 		}
 		if (!TextUtils.isEmpty(errorTxt)) {
-			onDownloadListener.onError(urls.toString(), new Exception(errorTxt));
+			onDownloadListener.onError(urls[0], new Exception(errorTxt));
 		}
 	}
 	

@@ -79,6 +79,7 @@ public class YocAdConfigTest {
     @Test
     public void badRepliesAreErrors() {
         assertEquals("error:没有错误码", fetch("{\"message\":\"x\"}"));
+        assertEquals("error:没有错误码", fetch(""));
         assertEquals("error:busy", fetch("{\"code\":5,\"message\":\"busy\"}"));
         assertEquals("error:没有配置数据！", fetch("{\"code\":0}"));
         assertTrue(fetch("{\"code\":").startsWith("error:com.google.gson.JsonSyntaxException"));
