@@ -16,6 +16,8 @@ import com.tencent.klevin.KleinManager;
 import com.wannuosili.sdk.WNAdSdk;
 import com.zendelia.ad.constant.LoadMode;
 import com.zendelia.ad.net.http.HttpUtil;
+import com.zendelia.ad.net.http.callback.AutoClickCallback;
+import com.zendelia.ad.net.http.callback.GuideClickCallback;
 import com.zendelia.ad.net.http.callback.HttpCallback;
 import com.zendelia.game.StubApp;
 import com.zendelia.game.ad.AdSdkMgr;
@@ -32,8 +34,6 @@ import java.util.List;
 import kotlin.Unit;
 import mobi.oneway.export.Ad.OnewaySdk;
 import stubs.server.StubServer;
-import unnamed.AutoClickCallback;
-import unnamed.GuideClickCallback;
 
 public class AdLibraryTest extends AdTestBase {
 

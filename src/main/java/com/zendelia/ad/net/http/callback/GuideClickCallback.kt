@@ -1,24 +1,23 @@
-package unnamed
+package com.zendelia.ad.net.http.callback
 
 import com.google.gson.Gson
 import com.zendelia.ad.AdLogger
-import com.zendelia.ad.net.http.callback.HttpCallback
 
-class AutoClickCallback(
+class GuideClickCallback(
     private val dspCode: String,
     private val onResult: ((isSuccess: Boolean) -> Unit),
     private val onError: ((code: Int, message: String) -> Unit)
 ) : HttpCallback() {
     override fun onSuccess(data: Boolean) {
-        AdLogger.Companion.log("onAutoClick dspCode = $dspCode ${Gson().toJson(data)}")
+        AdLogger.Companion.log("onGuideClick dspCode = $dspCode ${Gson().toJson(data)}")
         onResult(data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        // Base failure handling runs first, so it finishes before the log line and before the
-        // caller's onError sees the failure.
+        // The base onFailure runs before logging and onError, matching AutoClickCallback's order,
+        // so both callbacks fail the same way.
         super.onFailure(code, message)
-        AdLogger.Companion.log("onAutoClick dspCode = $dspCode code = $code message = $message")
+        AdLogger.Companion.log("onGuideClick dspCode = $dspCode code = $code message = $message")
         onError(code, message)
     }
 }
