@@ -56,7 +56,6 @@ internal class AdMediumLoader(
         // 尝试创建当前广告
         var medium: AdMedium? = null
         val cachedItems = if (loadMode == LoadMode.QUEUE) cache[adType] else null
-        cachedItems?.toMutableList()
         do {
             pendingAds?.also {
                 medium = adFactory.createMedium(it)

@@ -98,7 +98,7 @@ object AdSdkManager {
         if (adConfig.kleinAppId != null && adConfig.kleinAppId != "") {
             AdConfigStore.kleinAppId = adConfig.kleinKey
             val config =
-                "{\"app_id\": " + adConfig.kleinAppId + ", \"app_bundle\": " + JSONObject.quote(adConfig.kleinBundle) + ", \"app_version\": " + JSONObject.quote(adConfig.kleinVersion) + ", \"is_debug\":0" + "" + "" + "}"
+                "{\"app_id\": " + adConfig.kleinAppId + ", \"app_bundle\": " + JSONObject.quote(adConfig.kleinBundle) + ", \"app_version\": " + JSONObject.quote(adConfig.kleinVersion) + ", \"is_debug\":0}"
             val instance = KleinManager.getInstance()
             // Init is skipped when getInstance returns null.
             instance?.initKleinAdSDK(adConfig.context, config, KleinCallback())

@@ -51,7 +51,7 @@ class AdView private constructor(unitId: String, container: ViewGroup, width: In
         /**
          * There is no setter, so every built AdView uses LoadMode.CODE.
          */
-        private var adType: LoadMode = LoadMode.CODE
+        private var loadMode: LoadMode = LoadMode.CODE
 
         fun setContext(context: Context): Builder {
             this.context = context
@@ -79,14 +79,14 @@ class AdView private constructor(unitId: String, container: ViewGroup, width: In
         }
 
         fun build(): AdView {
-            return AdView(unitId, container, width, height, context, adType)
+            return AdView(unitId, container, width, height, context, loadMode)
         }
 
     }
 
     init {
         // CODE uses the caller's unitId; any other mode uses the banner unit id from AdSize.
-        var resolveAdId = if (loadMode == LoadMode.CODE) unitId else AdSize.banner.unitId
+        val resolveAdId = if (loadMode == LoadMode.CODE) unitId else AdSize.banner.unitId
         val adParam = AdParam(resolveAdId)
         // adHolder acts as both the loader's listener and the view factory's callback, and the
         // type is always banner.

@@ -9,7 +9,7 @@ class AutoClickCallback(
     private val onError: ((code: Int, message: String) -> Unit)
 ) : HttpCallback() {
     override fun onSuccess(data: Boolean) {
-        AdLogger.Companion.log("onAutoClick dspCode = $dspCode ${Gson().toJson(data)}")
+        AdLogger.log("onAutoClick dspCode = $dspCode ${Gson().toJson(data)}")
         onResult(data)
     }
 
@@ -17,7 +17,7 @@ class AutoClickCallback(
         // Base failure handling runs first, so it finishes before the log line and before the
         // caller's onError sees the failure.
         super.onFailure(code, message)
-        AdLogger.Companion.log("onAutoClick dspCode = $dspCode code = $code message = $message")
+        AdLogger.log("onAutoClick dspCode = $dspCode code = $code message = $message")
         onError(code, message)
     }
 }

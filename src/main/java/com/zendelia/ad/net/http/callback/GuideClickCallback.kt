@@ -9,7 +9,7 @@ class GuideClickCallback(
     private val onError: ((code: Int, message: String) -> Unit)
 ) : HttpCallback() {
     override fun onSuccess(data: Boolean) {
-        AdLogger.Companion.log("onGuideClick dspCode = $dspCode ${Gson().toJson(data)}")
+        AdLogger.log("onGuideClick dspCode = $dspCode ${Gson().toJson(data)}")
         onResult(data)
     }
 
@@ -17,7 +17,7 @@ class GuideClickCallback(
         // The base onFailure runs before logging and onError, matching AutoClickCallback's order,
         // so both callbacks fail the same way.
         super.onFailure(code, message)
-        AdLogger.Companion.log("onGuideClick dspCode = $dspCode code = $code message = $message")
+        AdLogger.log("onGuideClick dspCode = $dspCode code = $code message = $message")
         onError(code, message)
     }
 }
