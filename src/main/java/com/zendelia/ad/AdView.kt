@@ -32,10 +32,10 @@ class AdView private constructor(unitId: String, container: ViewGroup, width: In
     }
 
     val adTitle: String
-        get() = adHolder.adTitle
+        get() = adHolder.successUnitIds
 
     val adDesc: String
-        get() = adHolder.adDesc
+        get() = adHolder.failUnitIds
 
     /**
      * context, unitId and container are lateinit and must be set before build(), or access throws

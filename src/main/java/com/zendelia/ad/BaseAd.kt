@@ -25,7 +25,7 @@ open class BaseAd internal constructor(internal val holder: AdHolder, unitId: St
         holder.destroy()
     }
 
-    fun getSuccessUnitIds() = holder.adTitle
+    fun getSuccessUnitIds() = holder.successUnitIds
 
-    fun getFailUnitIds() = holder.adDesc
+    fun getFailUnitIds() = holder.failUnitIds
 }

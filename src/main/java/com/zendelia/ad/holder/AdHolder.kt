@@ -13,7 +13,8 @@ import org.json.JSONArray
 
 /**
  * The one path every ad kind uses: the loader reports here, and the events go on to whichever
- * listener kind was set. adTitle / adDesc are the adIds that loaded / failed, as JSON arrays.
+ * listener kind was set. successUnitIds / failUnitIds are the adIds that loaded / failed, as JSON
+ * arrays.
  */
 class AdHolder : AdMediumListener {
     var listener: BaseAdListener? = null
@@ -22,10 +23,10 @@ class AdHolder : AdMediumListener {
     private val success = JSONArray()
     private val fail = JSONArray()
 
-    val adTitle: String
+    val successUnitIds: String
         get() = success.toString()
 
-    val adDesc: String
+    val failUnitIds: String
         get() = fail.toString()
 
     internal fun setLoader(loader: AdMediumLoader) {
